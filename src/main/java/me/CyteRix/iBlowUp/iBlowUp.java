@@ -302,7 +302,7 @@ public class iBlowUp extends JavaPlugin implements Listener {
 							player.sendMessage(ChatColor.DARK_RED + "You do not have permission.");
 							return true;
 						}
-					} else if (args[1].equalsIgnoreCase("there") || args[0].equalsIgnoreCase("explode")) {
+					} else if (args[1].equalsIgnoreCase("there") && args[0].equalsIgnoreCase("explode")) {
 						if (player.hasPermission("iBlowUp.explode.there")) {
 							try {
 								float power = Float.parseFloat(args[2]);
