@@ -42,8 +42,8 @@ public class Console {
 				server.getPluginManager().callEvent(new PlayerMoveEvent(player));
 			} else if (words[1].equals("shoot")) {
 				// The arrow leaves the eye at 3 blocks a tick along the view.
-				Vector view = player.getEyeLocation().getDirection();
 				Entity arrow = server.world.spawn(player.getEyeLocation(), Arrow.class);
+				Vector view = arrow.getLocation().getDirection();
 				arrow.setVelocity(new Vector(view.x() * 3, view.y() * 3, view.z() * 3));
 				server.getPluginManager().callEvent(new EntityShootBowEvent(player, arrow));
 			}
