@@ -100,8 +100,8 @@ public class iBlowUp extends JavaPlugin implements Listener {
 	private ArrayList<Player> poking = new ArrayList<Player>();
 
 	/**
-	 * Every path returns false except the permission-denied and offline-target paths. Bukkit then
-	 * sends the command's usage text on top of this method's own messages.
+	 * Only the "Syntax Error" paths and non-player senders return false. Bukkit then sends the
+	 * command's usage text on top of this method's own messages.
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		// Non-player senders, such as the console, get no message and fall through to return
@@ -124,6 +124,7 @@ public class iBlowUp extends JavaPlugin implements Listener {
 						player.sendMessage(ChatColor.GRAY + "/iBlowUp poke - Toggles poking tnt when moving");
 						player.sendMessage(ChatColor.GRAY + "/iBlowUp about - Shows information about the plugin");
 						player.sendMessage(ChatColor.DARK_GRAY + "You can also use /ibw for all the commands above.");
+						return true;
 					} else {
 						player.sendMessage(ChatColor.DARK_RED + "You do not have permission.");
 						return true;
@@ -139,6 +140,7 @@ public class iBlowUp extends JavaPlugin implements Listener {
 							player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.DARK_RED + "iBlowUp" + ChatColor.DARK_GRAY + "]"
 									+ ChatColor.GRAY + " An explosion with the default power has been created.");
 							player.sendMessage(ChatColor.DARK_RED + "To change the default power use /iBlowUp explode (power)");
+							return true;
 						} else {
 							player.sendMessage(ChatColor.DARK_RED + "You do not have permission.");
 							return true;
@@ -152,6 +154,7 @@ public class iBlowUp extends JavaPlugin implements Listener {
 							player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.DARK_RED + "iBlowUp" + ChatColor.DARK_GRAY + "]"
 									+ ChatColor.GRAY + " TNT has been thrown in the direction you are looking.");
 							player.sendMessage(ChatColor.DARK_RED + "To change the default fuse use /iBlowUp throw (fuse)");
+							return true;
 						} else {
 							player.sendMessage(ChatColor.DARK_RED + "You do not have permission.");
 							return true;
@@ -168,6 +171,7 @@ public class iBlowUp extends JavaPlugin implements Listener {
 								player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.DARK_RED + "iBlowUp" + ChatColor.DARK_GRAY + "]"
 										+ ChatColor.GRAY + " TNT Shooting Mode " + ChatColor.DARK_RED + "[OFF]");
 							}
+							return true;
 						} else {
 							player.sendMessage(ChatColor.DARK_RED + "You do not have permission.");
 							return true;
@@ -183,6 +187,7 @@ public class iBlowUp extends JavaPlugin implements Listener {
 								player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.DARK_RED + "iBlowUp" + ChatColor.DARK_GRAY + "]"
 										+ ChatColor.GRAY + " TNT Dropping Mode " + ChatColor.DARK_RED + "[OFF]");
 							}
+							return true;
 						} else {
 							player.sendMessage(ChatColor.DARK_RED + "You do not have permission.");
 							return true;
@@ -198,6 +203,7 @@ public class iBlowUp extends JavaPlugin implements Listener {
 								player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.DARK_RED + "iBlowUp" + ChatColor.DARK_GRAY + "]"
 										+ ChatColor.GRAY + " TNT Poking Mode " + ChatColor.DARK_RED + "[OFF]");
 							}
+							return true;
 						} else {
 							player.sendMessage(ChatColor.DARK_RED + "You do not have permission.");
 							return true;
@@ -207,6 +213,7 @@ public class iBlowUp extends JavaPlugin implements Listener {
 							player.sendMessage(ChatColor.GRAY + "---" + ChatColor.DARK_RED + "About iBlowUp" + ChatColor.GRAY + "---");
 							player.sendMessage(ChatColor.GRAY + "Author: ExampleDev");
 							player.sendMessage(ChatColor.GRAY + "Version: " + getDescription().getVersion());
+							return true;
 						} else {
 							player.sendMessage(ChatColor.DARK_RED + "You do not have permission.");
 							return true;
@@ -231,6 +238,7 @@ public class iBlowUp extends JavaPlugin implements Listener {
 									+ ChatColor.GRAY + " An explosion with the default power has been created at " + ChatColor.RED + "X:"
 									+ block.getX() + " Y:" + block.getY() + " Z:" + block.getZ() + ChatColor.GRAY + ".");
 							player.sendMessage(ChatColor.DARK_RED + "To change the default power use /iBlowUp explode there (power)");
+							return true;
 						} else {
 							player.sendMessage(ChatColor.DARK_RED + "You do not have permission.");
 							return true;
@@ -248,6 +256,7 @@ public class iBlowUp extends JavaPlugin implements Listener {
 								player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.DARK_RED + "iBlowUp" + ChatColor.DARK_GRAY + "]"
 										+ ChatColor.GRAY + " An explosion with the power of " + ChatColor.RED + args[1] + ChatColor.GRAY
 										+ " has been created.");
+								return true;
 							} catch (NumberFormatException e) {
 								player.sendMessage(ChatColor.DARK_RED + "Syntax Error");
 							}
@@ -268,6 +277,7 @@ public class iBlowUp extends JavaPlugin implements Listener {
 								player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.DARK_RED + "iBlowUp" + ChatColor.DARK_GRAY + "]"
 										+ ChatColor.GRAY + " TNT has been thrown with a fuse of " + ChatColor.RED + args[1] + ChatColor.GRAY
 										+ " in the direction you are looking.");
+								return true;
 							} catch (NumberFormatException e) {
 								player.sendMessage(ChatColor.DARK_RED + "Syntax Error");
 							}
@@ -294,6 +304,7 @@ public class iBlowUp extends JavaPlugin implements Listener {
 										+ ChatColor.GRAY + " You blew up " + ChatColor.RED + args[2] + ChatColor.GRAY
 										+ " with the default power.");
 								player.sendMessage(ChatColor.DARK_RED + "To change the default power use /iBlowUp explode (player) (power)");
+								return true;
 							} else {
 								player.sendMessage(ChatColor.DARK_RED + "The player " + args[2] + " is not online.");
 								return true;
@@ -314,6 +325,7 @@ public class iBlowUp extends JavaPlugin implements Listener {
 										+ ChatColor.GRAY + " An explosion with the power of " + ChatColor.RED + args[2] + ChatColor.GRAY
 										+ " has been created at " + ChatColor.RED + "X:" + block.getX() + " Y:" + block.getY() + " Z:"
 										+ block.getZ() + ChatColor.GRAY + ".");
+								return true;
 							} catch (NumberFormatException e) {
 								player.sendMessage(ChatColor.DARK_RED + "Syntax Error");
 							}
@@ -341,6 +353,7 @@ public class iBlowUp extends JavaPlugin implements Listener {
 									player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.DARK_RED + "iBlowUp" + ChatColor.DARK_GRAY + "]"
 											+ ChatColor.GRAY + " You blew up " + ChatColor.RED + args[2] + ChatColor.GRAY + " with the power of "
 											+ ChatColor.RED + args[3] + ChatColor.GRAY + ".");
+									return true;
 								} catch (NumberFormatException e) {
 									player.sendMessage(ChatColor.DARK_RED + "Syntax Error");
 								}

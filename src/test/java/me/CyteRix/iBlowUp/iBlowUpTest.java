@@ -112,12 +112,12 @@ class iBlowUpTest {
 
 	@Test
 	void shotTurnsBowShotsIntoTntUntilToggledOff() {
-		assertEquals("[iBlowUp] TNT Shooting Mode [ON]\n" + USAGE, type("ibw shot"));
+		assertEquals("[iBlowUp] TNT Shooting Mode [ON]", type("ibw shot"));
 		Entity arrow = shoot();
 		assertTrue(arrow.removed);
 		assertEquals(arrow.getLocation(), entities.get(1).getLocation());
 		assertEquals(arrow.getVelocity(), entities.get(1).getVelocity());
-		assertEquals("[iBlowUp] TNT Shooting Mode [OFF]\n" + USAGE, type("ibw shot"));
+		assertEquals("[iBlowUp] TNT Shooting Mode [OFF]", type("ibw shot"));
 		assertTrue(!shoot().removed && entities.size() == 3);
 	}
 
@@ -146,7 +146,7 @@ class iBlowUpTest {
 
 	@Test
 	void aboutShowsTheVersion() {
-		assertEquals("---About iBlowUp---\nAuthor: ExampleDev\nVersion: 1.0\n" + USAGE, type("ibw about"));
+		assertEquals("---About iBlowUp---\nAuthor: ExampleDev\nVersion: 1.0", type("ibw about"));
 	}
 
 	@Test

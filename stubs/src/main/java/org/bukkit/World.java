@@ -28,9 +28,8 @@ public class World {
 		}
 	}
 
-	public boolean createExplosion(Location location, float power) {
+	public void createExplosion(Location location, float power) {
 		explosions.add(new Explosion(location, power));
 		System.out.println("explosion at " + location + " power " + power);
-		return true;
 	}
 }
