@@ -71,8 +71,8 @@ public class iBlowUp extends JavaPlugin implements Listener {
 		Player player = event.getPlayer();
 		if (bomber.contains(player)) {
 			Location location = player.getLocation();
-			Entity tnt = player.getPlayer().getWorld().spawn(location, TNTPrimed.class);
-			((TNTPrimed) tnt).setFuseTicks(40);
+			TNTPrimed tnt = player.getPlayer().getWorld().spawn(location, TNTPrimed.class);
+			tnt.setFuseTicks(40);
 			// getDirection is a unit vector, so the TNT starts at about one block per tick along
 			// the player's view, from foot level.
 			tnt.setVelocity(location.getDirection());
@@ -86,8 +86,8 @@ public class iBlowUp extends JavaPlugin implements Listener {
 			// Same as bomber mode, but spawned at eye height so the TNT leaves from the player's
 			// head.
 			Location location = player.getEyeLocation();
-			Entity tnt = player.getPlayer().getWorld().spawn(location, TNTPrimed.class);
-			((TNTPrimed) tnt).setFuseTicks(40);
+			TNTPrimed tnt = player.getPlayer().getWorld().spawn(location, TNTPrimed.class);
+			tnt.setFuseTicks(40);
 			tnt.setVelocity(location.getDirection());
 		}
 	}
@@ -148,8 +148,8 @@ public class iBlowUp extends JavaPlugin implements Listener {
 					} else if (args[0].equalsIgnoreCase("throw")) {
 						if (player.hasPermission("iBlowUp.throw")) {
 							Location location = player.getEyeLocation();
-							Entity tnt = player.getPlayer().getWorld().spawn(location, TNTPrimed.class);
-							((TNTPrimed) tnt).setFuseTicks(40);
+							TNTPrimed tnt = player.getPlayer().getWorld().spawn(location, TNTPrimed.class);
+							tnt.setFuseTicks(40);
 							tnt.setVelocity(location.getDirection());
 							player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.DARK_RED + "iBlowUp" + ChatColor.DARK_GRAY + "]"
 									+ ChatColor.GRAY + " TNT has been thrown in the direction you are looking.");
@@ -271,8 +271,8 @@ public class iBlowUp extends JavaPlugin implements Listener {
 								// seconds, and "2.5" is rejected as a syntax error.
 								int fuse = Integer.parseInt(args[1]);
 								Location location = player.getEyeLocation();
-								Entity tnt = player.getPlayer().getWorld().spawn(location, TNTPrimed.class);
-								((TNTPrimed) tnt).setFuseTicks(fuse);
+								TNTPrimed tnt = player.getPlayer().getWorld().spawn(location, TNTPrimed.class);
+								tnt.setFuseTicks(fuse);
 								tnt.setVelocity(location.getDirection());
 								player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.DARK_RED + "iBlowUp" + ChatColor.DARK_GRAY + "]"
 										+ ChatColor.GRAY + " TNT has been thrown with a fuse of " + ChatColor.RED + args[1] + ChatColor.GRAY
