@@ -55,8 +55,8 @@ public class iBlowUp extends JavaPlugin implements Listener {
 			if (shot.contains(player)) {
 				// The TNT spawns where the arrow is and takes the arrow's velocity, so it follows
 				// the arrow's path. The velocity is read before the arrow is removed.
-				Entity en = event.getProjectile().getWorld().spawn(event.getProjectile().getLocation(), TNTPrimed.class);
-				en.setVelocity(event.getProjectile().getVelocity());
+				Entity tnt = event.getProjectile().getWorld().spawn(event.getProjectile().getLocation(), TNTPrimed.class);
+				tnt.setVelocity(event.getProjectile().getVelocity());
 				event.getProjectile().remove();
 			}
 		}
